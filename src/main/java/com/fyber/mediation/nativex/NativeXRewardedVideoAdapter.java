@@ -145,6 +145,7 @@ public class NativeXRewardedVideoAdapter extends RewardedVideoMediationAdapter<N
                 case USER_NAVIGATES_OUT_OF_APP:
                     break;
                 case DISMISSED:
+                    _isShowing = false;
                     // A reward is granted only if AD_CONVERTED arrived before the dismiss. The
                     // flag is cleared so the next video starts without a reward. Close engagement
                     // is reported either way.
