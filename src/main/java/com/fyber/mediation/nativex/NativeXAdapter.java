@@ -42,6 +42,7 @@ public class NativeXAdapter extends MediationAdapter implements SessionListener,
     boolean _fyberPreCache;
 
     boolean _shouldFetchRVOnCreateSession = false;
+    boolean _shouldFetchInterstitialOnCreateSession = false;
     private String _appId;
 
     private WeakReference<Activity> _activity;
@@ -162,13 +163,18 @@ public class NativeXAdapter extends MediationAdapter implements SessionListener,
     @Override
     public void createSessionCompleted(boolean success, boolean isNewlyAuthedUser, String sessionId) {
         try {
-            // Once the session exists, fetch a rewarded video if pre-caching is on or a fetch was requested earlier.
+            // Once the session exists, fetch a rewarded video if pre-caching is on or a fetch was requested earlier,
+            // and an interstitial if one was requested earlier.
             if (success) {
                 _isInitialized = true;
 
                 if (_fyberPreCache || _shouldFetchRVOnCreateSession) {
                     _shouldFetchRVOnCreateSession = false;
                     rewardedVideoAdapter.fetchRewardedVideo();
+                }
+                if (_shouldFetchInterstitialOnCreateSession) {
+                    _shouldFetchInterstitialOnCreateSession = false;
+                    interstitialAdapter.checkForAds(_activity.get());
                 }
             } else {
                 FyberLogger.e(TAG, "CreateSession did not succeed; cannot fetch NativeX ads!");

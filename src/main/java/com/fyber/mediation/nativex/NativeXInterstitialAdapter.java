@@ -71,11 +71,12 @@ public class NativeXInterstitialAdapter extends InterstitialMediationAdapter<Nat
 				super.setAdAvailable();
 			} else {
                 if (!_nxAdapter._isInitialized) {
+                    _nxAdapter._shouldFetchInterstitialOnCreateSession = true;
                     _nxAdapter.createSession();
                 } else {
                     // The fetch is posted to the main looper. Its result arrives through onEvent
-                    // as FETCHED or ALREADY_FETCHED. An exception inside the runnable is reported
-                    // as not available.
+                    // as FETCHED or ALREADY_FETCHED, or as NO_AD or ERROR, which are reported as
+                    // not available. An exception inside the runnable is reported as not available.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -127,6 +128,9 @@ public class NativeXInterstitialAdapter extends InterstitialMediationAdapter<Nat
                 case ALREADY_FETCHED:
                     super.setAdAvailable();
                     break;
+                case NO_AD:
+                    super.setAdNotAvailable();
+                    break;
                 case IMPRESSION_CONFIRMED:
                     super.interstitialShown();
                     break;
@@ -138,10 +142,15 @@ public class NativeXInterstitialAdapter extends InterstitialMediationAdapter<Nat
                     super.interstitialClosed();
                     break;
                 case ERROR:
-                    // Every ERROR is forwarded as an interstitial error carrying the NativeX
-                    // message.
-                    FyberLogger.w(TAG, String.format("--- [%s] event=%s, message=%s, calling super.interstitialError(%s) ---", _placementName, evt, message, message));
-                    super.interstitialError(message);
+                    // While an ad is showing, an ERROR is forwarded as an interstitial error carrying
+                    // the NativeX message. Otherwise the fetch failed, and the ad is not available.
+                    if (_isShowing) {
+                        FyberLogger.w(TAG, String.format("--- [%s] event=%s, message=%s, calling super.interstitialError(%s) ---", _placementName, evt, message, message));
+                        super.interstitialError(message);
+                    } else {
+                        FyberLogger.w(TAG, String.format("--- [%s] event=%s, message=%s, calling super.setAdNotAvailable() ---", _placementName, evt, message));
+                        super.setAdNotAvailable();
+                    }
                     break;
                 default:
                     break;

@@ -76,7 +76,7 @@ public class NativeXAdapterTest {
 
     // One test, so that Lightning Play, which stays disabled once it is, is seen enabled first.
     @Test
-    public void sessionFetchesAVideoWhenPrecachingIsOnOrOneWasAskedFor() throws InterruptedException {
+    public void sessionFetchesAVideoWhenPrecachingIsOnOrAnAdWasAskedFor() throws InterruptedException {
         NativeXAdapter adapter = start(_activity, "precached");
         idle();
         assertFalse(MonetizationManager.isLightningPlayDisabled());
@@ -89,7 +89,8 @@ public class NativeXAdapterTest {
         assertTrue(MonetizationManager.isLightningPlayDisabled());
         assertEquals(List.of(), adapter.getVideoMediationAdapter().received);
 
-        // Started off the UI thread, the session waits for it, and a video asked for meanwhile is fetched.
+        // Started off the UI thread, the session waits for it, and an interstitial and a video asked for
+        // meanwhile are fetched.
         final NativeXAdapter late = new NativeXAdapter();
         late.setPrecachingDisabled(true);
         Thread host = new Thread(new Runnable() {
@@ -101,9 +102,11 @@ public class NativeXAdapterTest {
         host.start();
         host.join();
         assertFalse(late._isInitialized);
+        ((NativeXInterstitialAdapter) late.getInterstitialMediationAdapter()).checkForAds(_activity);
         late.getVideoMediationAdapter().videosAvailable(_activity);
         idle();
         assertTrue(late._isInitialized);
+        assertEquals(List.of("setAdAvailable"), late.getInterstitialMediationAdapter().received);
         assertEquals(List.of("sendValidationEvent(Success)"), late.getVideoMediationAdapter().received);
     }
 }

@@ -46,6 +46,10 @@ public class NativeXInterstitialAdapterTest {
         idle();
         assertTrue(MonetizationManager.isAdReady("availabilityInterstitial"));
 
+        interstitial.received.clear();
+        interstitial.onEvent(AdEvent.NO_AD, null, null);
+        assertEquals(List.of("setAdNotAvailable"), interstitial.received);
+
         Map<String, Object> configs = configs("none");
         configs.remove(NativeXAdapter.INTERSTITIAL_PLACEMENT);
         NativeXAdapter adapter = new NativeXAdapter();
@@ -65,10 +69,12 @@ public class NativeXInterstitialAdapterTest {
         idle();
         interstitial.show(_activity);
         interstitial.onEvent(AdEvent.USER_NAVIGATES_OUT_OF_APP, null, null);
-        idle();
         interstitial.onEvent(AdEvent.ERROR, null, "Ad failed");
+        idle();
+        interstitial.onEvent(AdEvent.ERROR, null, "Fetch failed");
         assertEquals(List.of("interstitialError(Ad is not ready)", "setAdAvailable", "interstitialClicked",
-                "interstitialShown", "interstitialClosed", "interstitialError(Ad failed)"), interstitial.received);
+                "interstitialError(Ad failed)", "interstitialShown", "interstitialClosed", "setAdNotAvailable"),
+                interstitial.received);
 
         interstitial.received.clear();
         interstitial.checkForAds(_activity);
