@@ -1,7 +1,6 @@
 package com.fyber.mediation.nativex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 
 import com.fyber.ads.banners.mediation.BannerMediationAdapter;
@@ -74,8 +73,7 @@ public class NativeXAdapter extends MediationAdapter implements SessionListener,
             // _fyberPreCache is the opposite of the platform's pre-caching switch. When it is
             // false, Lightning Play is disabled and no rewarded video is fetched on its own,
             // either after the session starts or after a video closes.
-            final boolean isPreCacheDisabled = super.isPrecachingDisabled();
-            _fyberPreCache = !isPreCacheDisabled;
+            _fyberPreCache = !super.isPrecachingDisabled();
             if (!_fyberPreCache)
                 MonetizationManager.disableLightningPlay();
             _appId = getConfiguration(configs, APP_ID, String.class);
